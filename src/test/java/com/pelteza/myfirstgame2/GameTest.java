@@ -1,0 +1,339 @@
+package com.pelteza.myfirstgame2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameTest {
+    private MainActivity activity;
+    private GamePanel panel;
+    private SurfaceHolder holder;
+    private final List<String> shown = new ArrayList<>();
+    private float scaleX;
+    private float scaleY;
+
+    // ---- the jobs ----
+
+    @Test
+    public void launchShowsPromptAfterFirstNewGame() throws Exception {
+        launch();
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        assertTrue(this.<Thread>field(panel, "thread").isAlive());
+        waitForPrompt();
+        assertTrue(shown.containsAll(List.of("PRESS AND HOLD TO GO UP", "RELEASE TO GO DOWN", "Score: 0", "BEST: 0")));
+        assertEquals(39, this.<List<?>>field(panel, "myTopBorder").size());
+        assertEquals(39, this.<List<?>>field(panel, "myBotBorder").size());
+        assertEquals(panel.getWidth() / 740f, scaleX, 1e-6);
+        assertEquals(panel.getHeight() / 510f, scaleY, 1e-6);
+    }
+
+    @Test
+    public void pressFliesPlayerWithScoreSkyAndPuffs() throws Exception {
+        launch();
+        waitForPrompt();
+        Player player = field(panel, "myPlayer");
+        int y = player.getY();
+        touch(MotionEvent.ACTION_DOWN);
+        Thread.sleep(300);
+        assertTrue(player.getPlaying());
+        assertTrue(player.getY() < y);
+        touch(MotionEvent.ACTION_UP);
+        y = player.getY();
+        Thread.sleep(300);
+        assertTrue(player.getY() > y);
+        assertTrue(player.getScore() > 0);
+        assertTrue(this.<Integer>field(field(panel, "background"), "x") < 0);
+        List<Smokepuff> smoke = field(panel, "mySmoke");
+        synchronized (holder){
+            assertFalse(smoke.isEmpty());
+            assertTrue(smoke.get(0).getX() < player.getX() - 20);
+        }
+    }
+
+    @Test
+    public void bordersScrollAndEndTheRun() throws Exception {
+        launch();
+        waitForPrompt();
+        List<TopBorder> top = field(panel, "myTopBorder");
+        touch(MotionEvent.ACTION_DOWN);
+        touch(MotionEvent.ACTION_UP);
+        Thread.sleep(300);
+        synchronized (holder){
+            assertTrue(top.get(0).getX() < 0);
+        }
+        Player player = field(panel, "myPlayer");
+        Thread.sleep(2000);
+        assertFalse(player.getPlaying());
+        assertTrue(player.getY() + 90 >= 480);
+        assertTrue(this.<Boolean>field(panel, "dissapear"));
+    }
+
+    @Test
+    public void missilesComeFromTheRightAndEndTheRun() throws Exception {
+        launch();
+        waitForPrompt();
+        touch(MotionEvent.ACTION_DOWN);
+        List<Missile> missiles = field(panel, "myMissiles");
+        Player player = field(panel, "myPlayer");
+        long end = System.currentTimeMillis() + 3000;
+        while(System.currentTimeMillis() < end){
+            Thread.sleep(30);
+            synchronized (holder){
+                if(!missiles.isEmpty()) break;
+            }
+        }
+        synchronized (holder){
+            assertTrue(missiles.get(0).getX() > 600);
+            missiles.add(new Missile(bitmap(R.drawable.silence), -95, 0, 45, 15, 0, 1));
+            panel.update();
+            assertEquals(1, missiles.size());
+            missiles.add(new Missile(bitmap(R.drawable.hate), player.getX(), player.getY() + 40, 45, 10, 0, 1));
+            panel.update();
+            assertFalse(player.getPlaying());
+            assertEquals(1, missiles.size());
+        }
+    }
+
+    @Test
+    public void pickupAddsTwentyAndMovesPrez() throws Exception {
+        launch();
+        waitForPrompt();
+        touch(MotionEvent.ACTION_DOWN);
+        List<Coin> coins = field(panel, "myCoins");
+        Player player = field(panel, "myPlayer");
+        Prez prez = field(panel, "myObama");
+        synchronized (holder){
+            coins.clear();
+            int score = player.getScore();
+            coins.add(new Coin(bitmap(R.drawable.love), player.getX(), player.getY() + 40, 45, 15, 0));
+            panel.update();
+            assertTrue(coins.isEmpty());
+            assertTrue(player.getScore() - score >= 20 && player.getScore() - score <= 21);
+            assertEquals(495, prez.getX());
+            coins.add(new Coin(bitmap(R.drawable.truth), -95, 0, 45, 15, 0));
+            panel.update();
+            assertTrue(coins.isEmpty());
+            assertTrue(player.getPlaying());
+        }
+    }
+
+    @Test
+    public void crashExplodesThenNewPromptStartsAgain() throws Exception {
+        launch();
+        waitForPrompt();
+        touch(MotionEvent.ACTION_DOWN);
+        Player player = field(panel, "myPlayer");
+        int x, y;
+        synchronized (holder){
+            x = player.getX();
+            y = player.getY();
+            this.<List<Missile>>field(panel, "myMissiles").add(new Missile(bitmap(R.drawable.oppress), x, y + 40, 45, 10, 0, 1));
+            panel.update();
+            panel.update();
+            y = player.getY();
+        }
+        Explosion explosion = field(panel, "explosion");
+        assertEquals(x, (int) field(explosion, "x"));
+        assertEquals(y - 30, (int) field(explosion, "y"));
+        assertTrue(this.<Boolean>field(panel, "dissapear"));
+        touch(MotionEvent.ACTION_DOWN);
+        assertFalse(player.getPlaying());
+        waitForPrompt();
+        assertFalse(this.<Boolean>field(panel, "dissapear"));
+        assertEquals(255, player.getY());
+        touch(MotionEvent.ACTION_DOWN);
+        assertTrue(player.getPlaying());
+    }
+
+    @Test
+    public void beatenBestIsSavedAndShownAfterRelaunch() throws Exception {
+        launch();
+        waitForPrompt();
+        touch(MotionEvent.ACTION_DOWN);
+        Player player = field(panel, "myPlayer");
+        int score;
+        synchronized (holder){
+            player.setScore(40);
+            this.<List<Missile>>field(panel, "myMissiles").add(new Missile(bitmap(R.drawable.hate), player.getX(), player.getY() + 40, 45, 10, 0, 1));
+            panel.update();
+            score = player.getScore();
+        }
+        waitForPrompt();
+        assertEquals(score, PreferenceManager.getDefaultSharedPreferences(activity).getInt("best", 0));
+        assertTrue(shown.contains("BEST: " + score));
+        panel.surfaceDestroyed(holder);
+        launch();
+        waitForPrompt();
+        assertTrue(shown.contains("BEST: " + score));
+    }
+
+    @Test
+    public void surfaceDestroyedStopsAndJoinsTheLoop() throws Exception {
+        launch();
+        Thread thread = field(panel, "thread");
+        panel.surfaceDestroyed(holder);
+        assertFalse(thread.isAlive());
+    }
+
+    // ---- the rules the jobs rest on ----
+
+    @Test
+    public void animationStepsWrapsAndMarksPlayedOnce() throws Exception {
+        Bitmap a = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        Bitmap b = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        Animation animation = new Animation();
+        animation.setFrames(new Bitmap[]{a, b});
+        animation.setDelay(50);
+        animation.update();
+        assertSame(a, animation.getImage());
+        Thread.sleep(60);
+        animation.update();
+        assertSame(b, animation.getImage());
+        assertFalse(animation.isPlayedOnce());
+        Thread.sleep(60);
+        animation.update();
+        assertSame(a, animation.getImage());
+        assertTrue(animation.isPlayedOnce());
+    }
+
+    @Test
+    public void spriteSheetsMustHoldEveryFrame(){
+        new Player(Bitmap.createBitmap(212, 180, Bitmap.Config.ARGB_8888), 106, 90, 4);
+        assertThrows(IllegalArgumentException.class, () -> new Player(Bitmap.createBitmap(211, 180, Bitmap.Config.ARGB_8888), 106, 90, 4));
+        assertThrows(IllegalArgumentException.class, () -> new Player(Bitmap.createBitmap(212, 179, Bitmap.Config.ARGB_8888), 106, 90, 4));
+        new Explosion(Bitmap.createBitmap(500, 500, Bitmap.Config.ARGB_8888), 0, 0, 100, 100, 25);
+        assertThrows(IllegalArgumentException.class, () -> new Explosion(Bitmap.createBitmap(499, 500, Bitmap.Config.ARGB_8888), 0, 0, 100, 100, 25));
+        assertThrows(IllegalArgumentException.class, () -> new Explosion(Bitmap.createBitmap(500, 499, Bitmap.Config.ARGB_8888), 0, 0, 100, 100, 25));
+    }
+
+    @Test
+    public void borderPiecesTurnAtTheHeightLimits() throws Exception {
+        launch();
+        waitForPrompt();
+        List<TopBorder> top = field(panel, "myTopBorder");
+        List<BotBorder> bottom = field(panel, "myBotBorder");
+        List<Integer> heights = new ArrayList<>(List.of(10));
+        List<Integer> tops = new ArrayList<>(List.of(505));
+        synchronized (holder){
+            for(int i = 0; i < 220; i++){
+                panel.updateTopBorder();
+                panel.updateBottomBorder();
+                int h = top.get(top.size() - 1).getHeight();
+                int t = bottom.get(bottom.size() - 1).getY();
+                if(h != heights.get(heights.size() - 1)) heights.add(h);
+                if(t != tops.get(tops.size() - 1)) tops.add(t);
+            }
+        }
+        // max 30 and min 5 after newGame: up from 10 to 30, down to 5, up again
+        List<Integer> expected = new ArrayList<>();
+        for(int h = 10; h < 30; h++) expected.add(h);
+        for(int h = 30; h > 5; h--) expected.add(h);
+        expected.add(5);
+        expected.add(6);
+        assertEquals(expected, heights.subList(0, expected.size()));
+        // bottom tops run from 505 up to 480, then back down
+        assertEquals(List.of(505, 504), tops.subList(0, 2));
+        assertEquals(List.of(481, 480, 481), tops.subList(24, 27));
+    }
+
+    @Test
+    public void unbeatenBestIsKept() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("best", 1000).commit();
+        launch();
+        waitForPrompt();
+        assertTrue(shown.contains("BEST: 1000"));
+        assertEquals(1000, PreferenceManager.getDefaultSharedPreferences(activity).getInt("best", 0));
+    }
+
+    @Test
+    public void pressBeforeThePromptStartsNothing() throws Exception {
+        launch();
+        touch(MotionEvent.ACTION_DOWN);
+        Player player = field(panel, "myPlayer");
+        assertFalse(player.getPlaying());
+        waitForPrompt();
+        assertFalse(player.getPlaying());
+    }
+
+    // ---- the host's part and a look at the screen ----
+
+    private void launch(){
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        panel = (GamePanel) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        holder = panel.getHolder();
+        panel.surfaceCreated(holder);
+    }
+
+    @After
+    public void leave(){
+        if(panel != null){
+            panel.surfaceDestroyed(holder);
+        }
+    }
+
+    private void touch(int action){
+        long now = SystemClock.uptimeMillis();
+        panel.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 300, 200, 0));
+    }
+
+    private Bitmap bitmap(int id){
+        return BitmapFactory.decodeResource(activity.getResources(), id);
+    }
+
+    //draws frames as MainThread would, keeping their text, until the start prompt shows
+    private void waitForPrompt() throws InterruptedException {
+        long end = System.currentTimeMillis() + 6000;
+        do{
+            Thread.sleep(50);
+            shown.clear();
+            Canvas canvas = new Canvas(){
+                @Override
+                public void drawText(String text, float x, float y, Paint paint){
+                    shown.add(text);
+                }
+
+                @Override
+                public void scale(float sx, float sy){
+                    scaleX = sx;
+                    scaleY = sy;
+                }
+            };
+            synchronized (holder){
+                panel.draw(canvas);
+            }
+        } while(!shown.contains("PRESS TO START") && System.currentTimeMillis() < end);
+        assertTrue(shown.contains("PRESS TO START"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> T field(Object object, String name) throws Exception {
+        Field field = object.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(object);
+    }
+}
