@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
@@ -161,6 +160,7 @@ public class GameTest {
         assertEquals(x, (int) field(explosion, "x"));
         assertEquals(y - 30, (int) field(explosion, "y"));
         assertTrue(this.<Boolean>field(panel, "dissapear"));
+        // no prompt during the pause, so a press starts nothing
         touch(MotionEvent.ACTION_DOWN);
         assertFalse(player.getPlaying());
         waitForPrompt();
@@ -187,6 +187,7 @@ public class GameTest {
         assertEquals(score, PreferenceManager.getDefaultSharedPreferences(activity).getInt("best", 0));
         assertTrue(shown.contains("BEST: " + score));
         panel.surfaceDestroyed(holder);
+        // the relaunch's first newGame, with score 0, keeps the unbeaten best
         launch();
         waitForPrompt();
         assertTrue(shown.contains("BEST: " + score));
@@ -261,24 +262,7 @@ public class GameTest {
         assertEquals(List.of(481, 480, 481), tops.subList(24, 27));
     }
 
-    @Test
-    public void unbeatenBestIsKept() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("best", 1000).commit();
-        launch();
-        waitForPrompt();
-        assertTrue(shown.contains("BEST: 1000"));
-        assertEquals(1000, PreferenceManager.getDefaultSharedPreferences(activity).getInt("best", 0));
-    }
 
-    @Test
-    public void pressBeforeThePromptStartsNothing() throws Exception {
-        launch();
-        touch(MotionEvent.ACTION_DOWN);
-        Player player = field(panel, "myPlayer");
-        assertFalse(player.getPlaying());
-        waitForPrompt();
-        assertFalse(player.getPlaying());
-    }
 
     // ---- the host's part and a look at the screen ----
 
