@@ -53,16 +53,12 @@ public class GameTest {
 
     @Test
     public void pressFliesPlayerWithScoreSkyAndPuffs() throws Exception {
-        launch();
-        waitForPrompt();
-        Player player = field(panel, "myPlayer");
-        int y = player.getY();
-        touch(MotionEvent.ACTION_DOWN);
+        Player player = startRun();
         Thread.sleep(300);
         assertTrue(player.getPlaying());
-        assertTrue(player.getY() < y);
+        assertTrue(player.getY() < GamePanel.HEIGHT / 2);
         touch(MotionEvent.ACTION_UP);
-        y = player.getY();
+        int y = player.getY();
         Thread.sleep(300);
         assertTrue(player.getY() > y);
         assertTrue(player.getScore() > 0);
@@ -76,16 +72,13 @@ public class GameTest {
 
     @Test
     public void bordersScrollAndEndTheRun() throws Exception {
-        launch();
-        waitForPrompt();
-        List<TopBorder> top = field(panel, "myTopBorder");
-        touch(MotionEvent.ACTION_DOWN);
+        Player player = startRun();
         touch(MotionEvent.ACTION_UP);
         Thread.sleep(300);
+        List<TopBorder> top = field(panel, "myTopBorder");
         synchronized (holder){
             assertTrue(top.get(0).getX() < 0);
         }
-        Player player = field(panel, "myPlayer");
         Thread.sleep(2000);
         assertFalse(player.getPlaying());
         assertTrue(player.getY() + 90 >= 480);
@@ -94,11 +87,8 @@ public class GameTest {
 
     @Test
     public void missilesComeFromTheRightAndEndTheRun() throws Exception {
-        launch();
-        waitForPrompt();
-        touch(MotionEvent.ACTION_DOWN);
+        Player player = startRun();
         List<Missile> missiles = field(panel, "myMissiles");
-        Player player = field(panel, "myPlayer");
         long end = System.currentTimeMillis() + 3000;
         while(System.currentTimeMillis() < end){
             Thread.sleep(30);
@@ -111,8 +101,7 @@ public class GameTest {
             missiles.add(new Missile(bitmap(R.drawable.silence), -95, 0, 45, 15, 0, 1));
             panel.update();
             assertEquals(1, missiles.size());
-            missiles.add(new Missile(bitmap(R.drawable.hate), player.getX(), player.getY() + 40, 45, 10, 0, 1));
-            panel.update();
+            hitWithMissile(player);
             assertFalse(player.getPlaying());
             assertEquals(1, missiles.size());
         }
@@ -120,11 +109,8 @@ public class GameTest {
 
     @Test
     public void pickupAddsTwentyAndMovesPrez() throws Exception {
-        launch();
-        waitForPrompt();
-        touch(MotionEvent.ACTION_DOWN);
+        Player player = startRun();
         List<Coin> coins = field(panel, "myCoins");
-        Player player = field(panel, "myPlayer");
         Prez prez = field(panel, "myObama");
         synchronized (holder){
             coins.clear();
@@ -143,44 +129,32 @@ public class GameTest {
 
     @Test
     public void crashExplodesThenNewPromptStartsAgain() throws Exception {
-        launch();
-        waitForPrompt();
-        touch(MotionEvent.ACTION_DOWN);
-        Player player = field(panel, "myPlayer");
-        int x, y;
+        Player player = startRun();
         synchronized (holder){
-            x = player.getX();
-            y = player.getY();
-            this.<List<Missile>>field(panel, "myMissiles").add(new Missile(bitmap(R.drawable.oppress), x, y + 40, 45, 10, 0, 1));
+            hitWithMissile(player);
             panel.update();
-            panel.update();
-            y = player.getY();
         }
         Explosion explosion = field(panel, "explosion");
-        assertEquals(x, (int) field(explosion, "x"));
-        assertEquals(y - 30, (int) field(explosion, "y"));
+        assertEquals(player.getX(), (int) field(explosion, "x"));
+        assertEquals(player.getY() - 30, (int) field(explosion, "y"));
         assertTrue(this.<Boolean>field(panel, "dissapear"));
         // no prompt during the pause, so a press starts nothing
         touch(MotionEvent.ACTION_DOWN);
         assertFalse(player.getPlaying());
         waitForPrompt();
         assertFalse(this.<Boolean>field(panel, "dissapear"));
-        assertEquals(255, player.getY());
+        assertEquals(GamePanel.HEIGHT / 2, player.getY());
         touch(MotionEvent.ACTION_DOWN);
         assertTrue(player.getPlaying());
     }
 
     @Test
     public void beatenBestIsSavedAndShownAfterRelaunch() throws Exception {
-        launch();
-        waitForPrompt();
-        touch(MotionEvent.ACTION_DOWN);
-        Player player = field(panel, "myPlayer");
+        Player player = startRun();
         int score;
         synchronized (holder){
             player.setScore(40);
-            this.<List<Missile>>field(panel, "myMissiles").add(new Missile(bitmap(R.drawable.hate), player.getX(), player.getY() + 40, 45, 10, 0, 1));
-            panel.update();
+            hitWithMissile(player);
             score = player.getScore();
         }
         waitForPrompt();
@@ -271,6 +245,20 @@ public class GameTest {
         panel = (GamePanel) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         holder = panel.getHolder();
         panel.surfaceCreated(holder);
+    }
+
+    //launches the game, waits for the prompt and presses to start a run
+    private Player startRun() throws Exception {
+        launch();
+        waitForPrompt();
+        touch(MotionEvent.ACTION_DOWN);
+        return field(panel, "myPlayer");
+    }
+
+    //puts a missile on the player and runs one update as the loop would; called under the holder's lock
+    private void hitWithMissile(Player player) throws Exception {
+        this.<List<Missile>>field(panel, "myMissiles").add(new Missile(bitmap(R.drawable.hate), player.getX(), player.getY() + 40, 45, 10, 0, 1));
+        panel.update();
     }
 
     @After
