@@ -236,8 +236,6 @@ public class GameTest {
         assertEquals(List.of(481, 480, 481), tops.subList(24, 27));
     }
 
-
-
     // ---- the host's part and a look at the screen ----
 
     private void launch(){
