@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 public class Background {
     private Bitmap image;
     private int x;
-    private int y;
 
     public Background(Bitmap res){
         image = res;
@@ -21,10 +20,10 @@ public class Background {
     }
 
     public void draw(Canvas canvas){
-        canvas.drawBitmap(image, x, y, null);
+        canvas.drawBitmap(image, x, 0, null);
         //second copy fills the gap on the right while scrolling
         if(x < 0){
-            canvas.drawBitmap(image, x + GamePanel.WIDTH, y, null);
+            canvas.drawBitmap(image, x + GamePanel.WIDTH, 0, null);
         }
     }
 }
