@@ -118,7 +118,8 @@ import java.util.Random;
     /**
      * The lists are built before the thread starts, so update and draw never see them null. No
      * game is set up here: playing starts false, so the first updates take the reset branch. That
-     * branch spawns an explosion and calls newGame after 2.5 s.
+     * branch spawns an explosion and calls newGame after 2.5 s, or at once when the surface comes
+     * back while the prompt showed.
      */
     @Override
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
@@ -133,13 +134,16 @@ import java.util.Random;
         myMissiles = new ArrayList<Missile>();
         myTopBorder = new ArrayList<TopBorder>();
         myBotBorder = new ArrayList<BotBorder>();
+        //the lists are new and empty, so newGame must fill them again, also when the surface comes back at the prompt
+        newGameCreated = false;
 
         // Timers use nanoTime. Each elapsed check divides by 1,000,000 to compare in milliseconds.
         smokeStartTimer = System.nanoTime(); //get start time, get time it pass everytime
         coinStartTimer = System.nanoTime();
         missileStartTimer = System.nanoTime();
 
-        //update and draw started with this, if already there then error
+        //update and draw started with this; a finished thread can't start again, so each surface gets a new one
+        thread = new MainThread(getHolder(), this);
         thread.setRunning(true);
         thread.start();
     }

@@ -168,11 +168,17 @@ public class GameTest {
     }
 
     @Test
-    public void surfaceDestroyedStopsAndJoinsTheLoop() throws Exception {
+    public void leavingStopsTheLoopAndReturningStartsItAgain() throws Exception {
         launch();
+        waitForPrompt();
         Thread thread = field(panel, "thread");
         panel.surfaceDestroyed(holder);
         assertFalse(thread.isAlive());
+        // back from the prompt: a new loop runs and the next prompt has its borders
+        panel.surfaceCreated(holder);
+        assertTrue(this.<Thread>field(panel, "thread").isAlive());
+        waitForPrompt();
+        assertEquals(39, this.<List<?>>field(panel, "myTopBorder").size());
     }
 
     // ---- the rules the jobs rest on ----
