@@ -31,15 +31,13 @@ public class Player extends GameObject {
         spriteSheet = res;
 
         //first two frames from the left column, the rest from the second column
-        int tempCount = 0;
         for(int count = 0; count < image.length; count++){ //looping thru
-            if(tempCount > 1){
+            if(count > 1){
                 image[count] = Bitmap.createBitmap(spriteSheet, width * 1, height * (count-2), width, height);
             }
             else{
                 image[count] = Bitmap.createBitmap(spriteSheet, width * 0, height * count, width, height);
             }
-            tempCount++;
         }
 
         //setting the right frames and counter indicator
