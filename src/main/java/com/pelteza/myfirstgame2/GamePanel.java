@@ -291,12 +291,11 @@ import java.util.Random;
 
             for(int count = 0; count < myCoins.size(); count++) {
                 myCoins.get(count).update();
-                // A pickup adds 20 points, since setScore adds to the score, and moves the Prez
-                // sprite 5 px left.
+                // A pickup adds 20 points and moves the Prez sprite 5 px left.
                 if (checkCollis(myCoins.get(count), myPlayer)) {
                     myCoins.remove(count);
                     System.out.println("gotten");
-                    myPlayer.setScore(20);
+                    myPlayer.addScore(20);
                     myObama.update();
                     break;
                 }

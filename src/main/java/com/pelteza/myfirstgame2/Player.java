@@ -50,10 +50,7 @@ public class Player extends GameObject {
         return score;
     }
 
-    /**
-     * Adds t to the score rather than replacing it.
-     */
-    public void setScore(int t){
+    public void addScore(int t){
         score = score + t;
     }
 

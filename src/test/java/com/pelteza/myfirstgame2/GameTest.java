@@ -153,7 +153,7 @@ public class GameTest {
         Player player = startRun();
         int score;
         synchronized (holder){
-            player.setScore(40);
+            player.addScore(40);
             hitWithMissile(player);
             score = player.getScore();
         }
