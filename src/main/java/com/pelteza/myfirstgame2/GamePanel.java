@@ -237,8 +237,7 @@ import java.util.Random;
                }
                else{
                    // Truncating a value in [0,3) gives 0, 1 or 2 with equal chance.
-                   double drand = Math.random() * 3;
-                   int irand = (int) drand;
+                   int irand = (int)(Math.random() * 3);
 
                    if(irand == 0){
                        myMissiles.add(new Missile(BitmapFactory.decodeResource(getResources(), R.drawable.hate), WIDTH+10, (int)(rand.nextDouble() * (HEIGHT)), 45, 10, (myPlayer.getScore()/10),1 ));
@@ -274,8 +273,7 @@ import java.util.Random;
                 System.out.println("making coin");
                 // The roll is 0 to 3, but only 0 to 2 add a coin. The timer restarts either way,
                 // so about one interval in four spawns nothing.
-                double newRandD = Math.random()*4;
-                int newRandI = (int) newRandD;
+                int newRandI = (int)(Math.random()*4);
 
                 if(newRandI==0){
                     myCoins.add(new Coin(BitmapFactory.decodeResource(getResources(), R.drawable.love), WIDTH+10, (int)(rand.nextDouble()*(HEIGHT)),45, 15, (myPlayer.getScore()/10)));
