@@ -47,8 +47,8 @@ public class GameTest {
         assertTrue(shown.containsAll(List.of("PRESS AND HOLD TO GO UP", "RELEASE TO GO DOWN", "Score: 0", "BEST: 0")));
         assertEquals(39, this.<List<?>>field(panel, "myTopBorder").size());
         assertEquals(39, this.<List<?>>field(panel, "myBotBorder").size());
-        assertEquals(panel.getWidth() / 740f, scaleX, 1e-6);
-        assertEquals(panel.getHeight() / 510f, scaleY, 1e-6);
+        assertEquals(panel.getWidth() / (float) GamePanel.WIDTH, scaleX, 1e-6);
+        assertEquals(panel.getHeight() / (float) GamePanel.HEIGHT, scaleY, 1e-6);
     }
 
     @Test
